@@ -1,0 +1,10 @@
+package alpine.group.boyphotoeditor;
+
+/**
+ * A single action with no arguments and no result.
+ */
+public interface ActionCallback {
+
+    void execute();
+
+}

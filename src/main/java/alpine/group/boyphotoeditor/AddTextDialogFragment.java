@@ -1,0 +1,174 @@
+package alpine.group.boyphotoeditor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.f_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.c_2;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Screen for typing text and choosing its colour and font. On done, the result goes to
+ * OnTextAddedListener.
+ */
+public class AddTextDialogFragment extends f_2 {
+
+    /**
+     * Passed along with each instance in newInstanceWithArgs.
+     */
+    public static final String TAG;
+
+    static {
+        TAG = "j";
+    }
+
+    private EditText editText;
+    private InputMethodManager inputMethodManager;
+    private TextView doneTextView;
+    private OnTextAddedListener listener;
+    private int textColor;
+    ArrayList<String> sampleTexts = new ArrayList<>(Arrays.asList("ABC", "ABC", "ABC"));
+    // currently it is default font
+    private String fontName = "Azonix.otf";
+
+    public AddTextDialogFragment() {
+        // Required empty public constructor
+    }
+
+    public static AddTextDialogFragment newInstance(c_2 appCompatActivity) {
+        // default selected color will be white
+        return newInstanceWithArgs(appCompatActivity, "", ContextCompat.getColor(appCompatActivity, R.color.white), "");
+    }
+
+    /**
+     * These Bundle keys must match the ones read in the view setup below. The arguments are set
+     * before the call that receives TAG.
+     */
+    public static AddTextDialogFragment newInstanceWithArgs(c_2 appCompatActivity, final String inputText, final int colorCode, final String fontCode) {
+        Bundle args = new Bundle();
+        args.putString("extra_input_text", inputText);
+        args.putInt("extra_color_code", colorCode);
+        args.putString("extra_cfont_code", fontCode);
+
+        AddTextDialogFragment addTextDialogFragment = new AddTextDialogFragment();
+        addTextDialogFragment.g(args);
+        addTextDialogFragment.a(appCompatActivity.j(), TAG);
+        return addTextDialogFragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.add_text_dialog, container, false);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+
+        Dialog dialog = c();
+        if (dialog != null) {
+            // Fills the screen on a fully transparent background, so only this fragment's views
+            // show.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        }
+    }
+
+    public void setOnTextAddedListener(OnTextAddedListener onTextAddedListener) {
+        this.listener = onTextAddedListener;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        editText = (EditText) view.findViewById(R.id.add_text_edit_text);
+        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        doneTextView = (TextView) view.findViewById(R.id.add_text_done_tv);
+        editText.requestFocus();
+        VerticalSlideColorPicker colorPickerView = (VerticalSlideColorPicker) view.findViewById(R.id.color_picker_view_dialog);
+
+        RecyclerView fontRecyclerView = (RecyclerView) view.findViewById(R.id.add_font_picker_recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+        fontRecyclerView.setLayoutManager(linearLayoutManager);
+        fontRecyclerView.setHasFixedSize(true);
+
+        // Uses the default font lists. The reported names are asset paths passed straight to
+        // createFromAsset.
+        FontAdapter fontAdapter = new FontAdapter(o());
+
+
+        fontAdapter.setOnFontSelectedListener(new FontAdapter.OnFontSelectedListener() {
+                                                  @Override
+                                                  public void onFontSelected(String s) {
+                                                      fontName=s;
+                                                      editText.setTypeface(Typeface.createFromAsset(o().getAssets(),fontName));
+                                                  }
+                                              }
+        );
+
+
+        fontRecyclerView.setAdapter(fontAdapter);
+
+        colorPickerView.setOnColorChangeListener(new VerticalSlideColorPicker.OnColorChangeListener() {
+            @Override
+            public void onColorChanged(int color) {
+                textColor = color;
+                editText.setTextColor(textColor);
+            }
+        });
+
+        // get prev state
+        editText.setText(k().getString("extra_input_text"));
+        // If the key is absent, Bundle.getInt returns 0, which is fully transparent.
+        textColor = k().getInt("extra_color_code");
+        fontName = k().getString("extra_cfont_code");
+        editText.setTextColor(textColor);
+        // A null or empty name falls back to the same default as the field, because
+        // createFromAsset needs a real asset name.
+        if (fontName == null || fontName.isEmpty()) {
+            fontName = "Azonix.otf";
+        }
+        editText.setTypeface(Typeface.createFromAsset(m().getAssets(), fontName));
+
+        // display the keyboard by default
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+
+        doneTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // hide keyboard on done
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                // dismiss the dialog
+                b();
+                // pass the entered value to the listener
+                String inputText = editText.getText().toString();
+                // The keyboard is hidden and the dialog closed in every case. Empty text is
+                // dropped without telling the listener.
+                if (!TextUtils.isEmpty(inputText) && listener != null) {
+                    listener.onTextAdded(fontName, inputText, textColor);
+                }
+            }
+        });
+    }
+
+    public interface OnTextAddedListener {
+        void onTextAdded(String fontCode, String inputText, int colorCode);
+    }
+}

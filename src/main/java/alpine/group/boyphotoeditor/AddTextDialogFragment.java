@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import java.util.Arrays;
  * Screen for typing text and choosing its colour and font. On done, the result goes to
  * OnTextAddedListener.
  */
-public class AddTextDialogFragment extends f_2 {
+public class AddTextDialogFragment extends DialogFragment {
 
     /**
      * Passed along with each instance in newInstanceWithArgs.
@@ -49,7 +49,7 @@ public class AddTextDialogFragment extends f_2 {
         // Required empty public constructor
     }
 
-    public static AddTextDialogFragment newInstance(c_2 appCompatActivity) {
+    public static AddTextDialogFragment newInstance(AppCompatActivity appCompatActivity) {
         // default selected color will be white
         return newInstanceWithArgs(appCompatActivity, "", ContextCompat.getColor(appCompatActivity, R.color.white), "");
     }
@@ -58,30 +58,30 @@ public class AddTextDialogFragment extends f_2 {
      * These Bundle keys must match the ones read in the view setup below. The arguments are set
      * before the call that receives TAG.
      */
-    public static AddTextDialogFragment newInstanceWithArgs(c_2 appCompatActivity, final String inputText, final int colorCode, final String fontCode) {
+    public static AddTextDialogFragment newInstanceWithArgs(AppCompatActivity appCompatActivity, final String inputText, final int colorCode, final String fontCode) {
         Bundle args = new Bundle();
         args.putString("extra_input_text", inputText);
         args.putInt("extra_color_code", colorCode);
         args.putString("extra_cfont_code", fontCode);
 
         AddTextDialogFragment addTextDialogFragment = new AddTextDialogFragment();
-        addTextDialogFragment.g(args);
-        addTextDialogFragment.a(appCompatActivity.j(), TAG);
+        addTextDialogFragment.setArguments(args);
+        addTextDialogFragment.show(appCompatActivity.getSupportFragmentManager(), TAG);
         return addTextDialogFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.add_text_dialog, container, false);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Fills the screen on a fully transparent background, so only this fragment's views
             // show.
@@ -95,30 +95,30 @@ public class AddTextDialogFragment extends f_2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         editText = (EditText) view.findViewById(R.id.add_text_edit_text);
-        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         doneTextView = (TextView) view.findViewById(R.id.add_text_done_tv);
         editText.requestFocus();
         VerticalSlideColorPicker colorPickerView = (VerticalSlideColorPicker) view.findViewById(R.id.color_picker_view_dialog);
 
         RecyclerView fontRecyclerView = (RecyclerView) view.findViewById(R.id.add_font_picker_recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         fontRecyclerView.setLayoutManager(linearLayoutManager);
         fontRecyclerView.setHasFixedSize(true);
 
         // Uses the default font lists. The reported names are asset paths passed straight to
         // createFromAsset.
-        FontAdapter fontAdapter = new FontAdapter(o());
+        FontAdapter fontAdapter = new FontAdapter(getActivity());
 
 
         fontAdapter.setOnFontSelectedListener(new FontAdapter.OnFontSelectedListener() {
                                                   @Override
                                                   public void onFontSelected(String s) {
                                                       fontName=s;
-                                                      editText.setTypeface(Typeface.createFromAsset(o().getAssets(),fontName));
+                                                      editText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),fontName));
                                                   }
                                               }
         );
@@ -135,17 +135,17 @@ public class AddTextDialogFragment extends f_2 {
         });
 
         // get prev state
-        editText.setText(k().getString("extra_input_text"));
+        editText.setText(getArguments().getString("extra_input_text"));
         // If the key is absent, Bundle.getInt returns 0, which is fully transparent.
-        textColor = k().getInt("extra_color_code");
-        fontName = k().getString("extra_cfont_code");
+        textColor = getArguments().getInt("extra_color_code");
+        fontName = getArguments().getString("extra_cfont_code");
         editText.setTextColor(textColor);
         // A null or empty name falls back to the same default as the field, because
         // createFromAsset needs a real asset name.
         if (fontName == null || fontName.isEmpty()) {
             fontName = "Azonix.otf";
         }
-        editText.setTypeface(Typeface.createFromAsset(m().getAssets(), fontName));
+        editText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontName));
 
         // display the keyboard by default
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -156,7 +156,7 @@ public class AddTextDialogFragment extends f_2 {
                 // hide keyboard on done
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // dismiss the dialog
-                b();
+                dismiss();
                 // pass the entered value to the listener
                 String inputText = editText.getText().toString();
                 // The keyboard is hidden and the dialog closed in every case. Empty text is

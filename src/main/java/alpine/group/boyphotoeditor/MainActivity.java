@@ -260,10 +260,10 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         // The helper box is cleared first so that it is not drawn into the snapshot taken on the
         // next line.
         photoEditor.clearHelperBox();
-        // The trimmed bitmap is stored in the static AppConstants.appIcon before imgshare starts,
+        // The trimmed bitmap is stored in the static AppConstants.bitmap before imgshare starts,
         // so that field already holds this capture when the new activity opens.
-        AppConstants.appIcon = captureView(photoFrame);
-        saveImageToCache(AppConstants.appIcon);
+        AppConstants.bitmap = captureView(photoFrame);
+        saveImageToCache(AppConstants.bitmap);
         startActivity(new Intent(this, imgshare.class));
         // The ad is requested after the share screen has been started. showInterstitialAd falls
         // back to AdMob when the Audience Network ad is not ready.
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(cacheUri))));
+            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1285,14 +1285,15 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
                 .setPinchTextScalable(true)
                 .build();
         photoEditor.setOnPhotoEditorListener(this);
-        // This listener is set after the activity itself was registered. Every callback in it
+        // This listener replaces the activity, which was registered just before. Every callback in it
         // takes the selected sticker out of edit mode, so editor views and stickers are never both
-        // being edited.
+        // being edited; a text edit is then handed on to the activity, which opens the dialog.
         photoEditor.setOnPhotoEditorListener(new OnPhotoEditorListener() {
             @Override
             public void onEditTextChangeListener(View rootView, String text, int colorCode) {
                 edit_Resetter.execute();
                 photoEditor.clearHelperBox();
+                MainActivity.this.onEditTextChangeListener(rootView, text, colorCode);
             }
 
             @Override

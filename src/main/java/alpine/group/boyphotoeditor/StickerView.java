@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.support.v4.view.MotionEventCompat;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -325,7 +326,7 @@ public class StickerView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = true;
-        int action = ad.i_2.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
         switch (action) {
             // The order of these tests decides which target wins where a handle overlaps the
             // bitmap: delete, resize, flip, front, then body. Delete and front return handled
@@ -333,7 +334,7 @@ public class StickerView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 if (inRect(event, deleteRect)) {
                     if (operationListener != null) {
-                        operationListener.execute();
+                        operationListener.onDelete();
                     }
                 } else if (isInCircle(event)) {
                     isRotating = true;
@@ -489,10 +490,10 @@ public class StickerView extends ImageView {
     }
 
     /**
-     * execute runs when the delete handle is tapped. What deletion means is up to the listener.
+     * onDelete runs when the delete handle is tapped. What deletion means is up to the listener.
      */
     public interface OperationListener {
-        void execute();
+        void onDelete();
         void onStickerTouched(StickerView view);
         void onStickerBroughtToFront(StickerView view);
     }

@@ -1,0 +1,23 @@
+// Replacement for the photo-editor library's PhotoEditorView, written from MainActivity's calls:
+// a layout holding the photo's ImageView, over which PhotoEditor places its text views.
+package ja.burhanrashid52.photoeditor;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+public class PhotoEditorView extends RelativeLayout {
+    private final ImageView source;
+
+    public PhotoEditorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        source = new ImageView(context);
+        source.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(source, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public ImageView getSource() {
+        return source;
+    }
+}

@@ -28,7 +28,7 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectsTest {
 
-    private static View row(RecyclerView strip, int position) {
+    static View row(RecyclerView strip, int position) {
         strip.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         return strip.findViewHolderForAdapterPosition(position).itemView;

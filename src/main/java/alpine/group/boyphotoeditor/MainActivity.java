@@ -892,7 +892,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
     public void loadInterstitialAd() {
         // Each call replaces the previous Audience Network ad object without destroying it. Only
         // the last one is destroyed in onDestroy.
-        interstitialAd = new InterstitialAd(this, AppConstants.fbNativePlacementId);
+        interstitialAd = new InterstitialAd(this, AppConstants.fbInterstitialPlacementId);
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override

@@ -93,7 +93,8 @@ public class SaveShareTest {
     @Test
     public void resumeTriesAudienceNetworkThenAdMobAndSaveLogsThatNoAdLoaded() {
         MainActivity editor = Photos.openEditor();
-        assertTrue(lastLog("Tag FB").startsWith("Interstitial ad failed to load: "));
+        assertEquals("Interstitial ad failed to load: No fill for placement " + AppConstants.fbInterstitialPlacementId,
+                lastLog("Tag FB"));
         assertEquals("The interstitial wasn't loaded yet :3", lastLog("TAG Admob"));
         editor.findViewById(R.id.save).performClick();
         assertEquals("Interstitial ad is not loaded or not ready to be displayed!", lastLog("Tag FB"));

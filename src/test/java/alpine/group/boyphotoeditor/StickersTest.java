@@ -70,7 +70,11 @@ public class StickersTest {
     }
 
     static void tapThumbnail(MainActivity editor, int position) {
-        HorizontalListView strip = (HorizontalListView) editor.findViewById(R.id.hairs);
+        tapThumbnail(editor, R.id.hairs, position);
+    }
+
+    static void tapThumbnail(MainActivity editor, int stripId, int position) {
+        HorizontalListView strip = (HorizontalListView) editor.findViewById(stripId);
         View thumbnail = strip.getChildAt(position - strip.getFirstVisiblePosition());
         Photos.tap(strip, thumbnail.getLeft() + thumbnail.getWidth() / 2f, thumbnail.getTop() + thumbnail.getHeight() / 2f);
         // The strip scrolls the tapped thumbnail to its middle; let that animation end.
@@ -94,18 +98,30 @@ public class StickersTest {
                 {R.id.goggle, R.id.googles, 30, R.drawable.g1}, {R.id.mustache, R.id.mustaches, 35, R.drawable.m1},
                 {R.id.punjabi, R.id.turbans, 30, R.drawable.t_1}, {R.id.tattoo, R.id.tattoos, 38, R.drawable.t1},
                 {R.id.beard, R.id.bear, 40, R.drawable.d1}};
+        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.frame);
         for (int i = 0; i < categories.length; i++) {
             editor.findViewById(categories[i][0]).performClick();
+            ShadowLooper.idleMainLooper();
             for (int panel : panels) {
                 assertEquals(panel == panels[i] ? View.VISIBLE : View.GONE, editor.findViewById(panel).getVisibility());
             }
             Adapter strip = ((HorizontalListView) editor.findViewById(categories[i][1])).getAdapter();
             assertEquals(categories[i][2], strip.getCount());
             assertEquals(categories[i][3], strip.getItem(0));
+
+            // A finger on the middle of the new sticker's art drags it, clear of its handles.
+            tapThumbnail(editor, categories[i][1], 0);
+            View sticker = frame.getChildAt(frame.getChildCount() - 1);
+            Rect start = box(sticker, colourOf(editor, categories[i][3]));
+            Photos.touch(frame, ACTION_DOWN, start.exactCenterX(), start.exactCenterY());
+            Photos.touch(frame, ACTION_MOVE, start.exactCenterX() + 40, start.exactCenterY() + 25);
+            Photos.touch(frame, ACTION_UP, start.exactCenterX() + 40, start.exactCenterY() + 25);
+            assertEquals(new Rect(start.left + 40, start.top + 25, start.right + 40, start.bottom + 25),
+                    box(sticker, colourOf(editor, categories[i][3])));
         }
 
         editor = editorWithHairStrip();
-        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.frame);
+        frame = (ViewGroup) editor.findViewById(R.id.frame);
         tapThumbnail(editor, 0);
         tapThumbnail(editor, 1);
         assertEquals(3, frame.getChildCount());
@@ -127,11 +143,11 @@ public class StickersTest {
 
         Rect start = box(b, colourB);
         Photos.touch(frame, ACTION_DOWN, start.exactCenterX(), start.exactCenterY());
-        Photos.touch(frame, ACTION_MOVE, start.exactCenterX() + 60, start.exactCenterY() + 50);
-        Photos.touch(frame, ACTION_MOVE, start.exactCenterX() + 120, start.exactCenterY() + 100);
-        Photos.touch(frame, ACTION_UP, start.exactCenterX() + 120, start.exactCenterY() + 100);
+        Photos.touch(frame, ACTION_MOVE, start.exactCenterX() + 40, start.exactCenterY() - 25);
+        Photos.touch(frame, ACTION_MOVE, start.exactCenterX() + 80, start.exactCenterY() - 50);
+        Photos.touch(frame, ACTION_UP, start.exactCenterX() + 80, start.exactCenterY() - 50);
         Rect moved = box(b, colourB);
-        assertEquals(new Rect(start.left + 120, start.top + 100, start.right + 120, start.bottom + 100), moved);
+        assertEquals(new Rect(start.left + 80, start.top - 50, start.right + 80, start.bottom - 50), moved);
 
         Rect body = box(a, colourA);
         Photos.tap(frame, body.exactCenterX(), body.exactCenterY());
@@ -153,9 +169,9 @@ public class StickersTest {
         double diagonal = Math.hypot(resize.centerX() - box(a, FRONT).centerX(), resize.centerY() - box(a, FRONT).centerY());
         assertEquals(resize.centerX(), box(a, DELETE).centerX());
         Photos.touch(frame, ACTION_DOWN, resize.exactCenterX(), resize.exactCenterY());
-        Photos.touch(frame, ACTION_MOVE, resize.exactCenterX() + 30, resize.exactCenterY());
-        Photos.touch(frame, ACTION_MOVE, resize.exactCenterX() + 50, resize.exactCenterY() - 10);
-        Photos.touch(frame, ACTION_UP, resize.exactCenterX() + 50, resize.exactCenterY() - 10);
+        Photos.touch(frame, ACTION_MOVE, resize.exactCenterX() + 15, resize.exactCenterY());
+        Photos.touch(frame, ACTION_MOVE, resize.exactCenterX() + 30, resize.exactCenterY() - 5);
+        Photos.touch(frame, ACTION_UP, resize.exactCenterX() + 30, resize.exactCenterY() - 5);
         Rect turned = box(a, RESIZE);
         assertTrue(Math.abs(turned.centerX() - box(a, DELETE).centerX()) > 10);
         assertTrue(Math.hypot(turned.centerX() - box(a, FRONT).centerX(), turned.centerY() - box(a, FRONT).centerY()) > diagonal * 1.2);
@@ -164,7 +180,7 @@ public class StickersTest {
         float x = moved.exactCenterX(), y = moved.exactCenterY();
         Photos.touch(frame, ACTION_DOWN, x, y);
         Photos.touch(frame, ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, x, y, x + 30, y);
-        for (int step = 1; step <= 3; step++) {
+        for (int step = 1; step <= 2; step++) {
             Photos.touch(frame, ACTION_MOVE, x, y, x + 30 + 30 * step, y);
         }
         Photos.touch(frame, ACTION_UP, x, y);
@@ -186,7 +202,8 @@ public class StickersTest {
     /** Drags the bottom-right handle, which sits on the art's bottom-right corner, by (dx, dy). */
     static void dragResize(ViewGroup frame, View sticker, float dx, float dy) throws Exception {
         Photos.drawn(sticker);
-        float[] handle = {200, 200};
+        Bitmap art = (Bitmap) field(sticker, "bitmap");
+        float[] handle = {art.getWidth(), art.getHeight()};
         ((Matrix) field(sticker, "matrix")).mapPoints(handle);
         Photos.touch(frame, ACTION_DOWN, handle[0], handle[1]);
         for (int step = 1; step <= 20; step++) {
@@ -208,11 +225,12 @@ public class StickersTest {
         Photos.touch(sticker, ACTION_UP, topLeft.exactCenterX() + 6, middle);
 
         float screenWidth = editor.getResources().getDisplayMetrics().widthPixels;
+        float artWidth = ((Bitmap) field(sticker, "bitmap")).getWidth();
         dragResize(frame, sticker, -150, -150);
         float smallest = scale(sticker);
-        assertTrue(smallest >= (int) (screenWidth / 8) / 200f * 0.98 && smallest < 0.3f);
+        assertTrue(smallest >= (int) (screenWidth / 8) / artWidth * 0.98 && smallest < 0.3f);
         dragResize(frame, sticker, 300, 300);
         float largest = scale(sticker);
-        assertTrue(largest <= screenWidth / 200 * 1.02 && largest > screenWidth / 200 * 0.8);
+        assertTrue(largest <= screenWidth / artWidth * 1.02 && largest > screenWidth / artWidth * 0.8);
     }
 }

@@ -112,12 +112,13 @@ public class StickersTest {
             // A finger on the middle of the new sticker's art drags it, clear of its handles.
             tapThumbnail(editor, categories[i][1], 0);
             View sticker = frame.getChildAt(frame.getChildCount() - 1);
-            Rect start = box(sticker, colourOf(editor, categories[i][3]));
+            int colour = colourOf(editor, categories[i][3]);
+            Rect start = box(sticker, colour);
             Photos.touch(frame, ACTION_DOWN, start.exactCenterX(), start.exactCenterY());
             Photos.touch(frame, ACTION_MOVE, start.exactCenterX() + 40, start.exactCenterY() + 25);
             Photos.touch(frame, ACTION_UP, start.exactCenterX() + 40, start.exactCenterY() + 25);
             assertEquals(new Rect(start.left + 40, start.top + 25, start.right + 40, start.bottom + 25),
-                    box(sticker, colourOf(editor, categories[i][3])));
+                    box(sticker, colour));
         }
 
         editor = editorWithHairStrip();

@@ -53,23 +53,24 @@ public class CropView extends ImageView {
                 case 1: // left edge
                     dx = x - CropView.topLeft.x;
                     // Each edge drag shifts the corner by the same amount on both axes, so width
-                    // always stays equal to height and the crop remains a square.
-                    if (isInsideImage(new PointF(CropView.topLeft.x + dx, CropView.topLeft.y + dx)))
+                    // always stays equal to height and the crop remains a square. A corner never
+                    // reaches the opposite one, so the square keeps a size above zero.
+                    if (isInsideImage(new PointF(CropView.topLeft.x + dx, CropView.topLeft.y + dx)) && CropView.topLeft.x + dx < CropView.bottomRight.x)
                         CropView.topLeft.set(CropView.topLeft.x + dx, CropView.topLeft.y + dx);
                     break;
                 case 2: // top edge
                     dy = y - CropView.topLeft.y;
-                    if (isInsideImage(new PointF(CropView.topLeft.x + dy, CropView.topLeft.y + dy)))
+                    if (isInsideImage(new PointF(CropView.topLeft.x + dy, CropView.topLeft.y + dy)) && CropView.topLeft.x + dy < CropView.bottomRight.x)
                         CropView.topLeft.set(CropView.topLeft.x + dy, CropView.topLeft.y + dy);
                     break;
                 case 3: // right edge
                     dx = x - CropView.bottomRight.x;
-                    if (isInsideImage(new PointF(CropView.bottomRight.x + dx, CropView.bottomRight.y + dx)))
+                    if (isInsideImage(new PointF(CropView.bottomRight.x + dx, CropView.bottomRight.y + dx)) && CropView.bottomRight.x + dx > CropView.topLeft.x)
                         CropView.bottomRight.set(CropView.bottomRight.x + dx, CropView.bottomRight.y + dx);
                     break;
                 case 4: // bottom edge
                     dy = y - CropView.bottomRight.y;
-                    if (isInsideImage(new PointF(CropView.bottomRight.x + dy, CropView.bottomRight.y + dy)))
+                    if (isInsideImage(new PointF(CropView.bottomRight.x + dy, CropView.bottomRight.y + dy)) && CropView.bottomRight.x + dy > CropView.topLeft.x)
                         CropView.bottomRight.set(CropView.bottomRight.x + dy, CropView.bottomRight.y + dy);
                     break;
             }

@@ -33,6 +33,7 @@ import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,10 +264,12 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         // The trimmed bitmap is stored in the static AppConstants.bitmap before imgshare starts,
         // so that field already holds this capture when the new activity opens.
         AppConstants.bitmap = captureView(photoFrame);
-        saveImageToCache(AppConstants.bitmap);
-        startActivity(new Intent(this, imgshare.class));
-        // The ad is requested after the share screen has been started. showInterstitialAd falls
-        // back to AdMob when the Audience Network ad is not ready.
+        // The share screen opens only when the JPEG was written.
+        if (saveImageToCache(AppConstants.bitmap)) {
+            startActivity(new Intent(this, imgshare.class));
+        }
+        // The ad is requested after the share screen, if any, has been started. showInterstitialAd
+        // falls back to AdMob when the Audience Network ad is not ready.
         showInterstitialAd();
     }
 
@@ -293,13 +296,13 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         selectedSticker.setInEdit(true);
     }
 
-    private void saveImageToCache(Bitmap bitmap) {
+    private boolean saveImageToCache(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + AppConstants.appName);
         File file;
         File dest;
-        OutputStream outputStream;
+        OutputStream outputStream = null;
         // The return value of mkdirs is not checked. A directory that already exists is fine,
         // because the FileOutputStream below simply writes into it.
         dir.mkdirs();
@@ -315,9 +318,9 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         String cacheUri = "file://" + sdCard.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
         AppConstants.shareMessage = sdCard.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
         Log.d("cache uri=", cacheUri);
-        // Any failure while writing, including a null bitmap from trimTransparent, is caught here
-        // and only printed. The media scan broadcast is sent only after the stream closes without
-        // error.
+        // Any failure while writing, including a null bitmap from trimTransparent, is caught here,
+        // printed and reported as false; the stream is closed either way. The media scan broadcast
+        // is sent only after the stream closes without error.
         try {
             outputStream = new FileOutputStream(dest);
             // The bitmap is written as JPEG at quality 100, the highest the quality argument
@@ -326,8 +329,18 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
             outputStream.flush();
             outputStream.close();
             sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -890,8 +903,11 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
     }
 
     public void loadInterstitialAd() {
-        // Each call replaces the previous Audience Network ad object without destroying it. Only
-        // the last one is destroyed in onDestroy.
+        // Each call destroys the previous Audience Network ad object before replacing it. The last
+        // one is destroyed in onDestroy.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, AppConstants.fbInterstitialPlacementId);
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {

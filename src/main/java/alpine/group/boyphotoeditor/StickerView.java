@@ -299,15 +299,15 @@ public class StickerView extends ImageView {
         resizeRect.top = (int) (ybr - resizeIconHeight / 2);
         resizeRect.bottom = (int) (ybr + resizeIconHeight / 2);
 
-        topRect.left = (int) (xtl - flipIconWidth / 2);
-        topRect.right = (int) (xtl + flipIconWidth / 2);
-        topRect.top = (int) (ytl - flipIconHeight / 2);
-        topRect.bottom = (int) (ytl + flipIconHeight / 2);
+        topRect.left = (int) (xtl - topIconWidth / 2);
+        topRect.right = (int) (xtl + topIconWidth / 2);
+        topRect.top = (int) (ytl - topIconHeight / 2);
+        topRect.bottom = (int) (ytl + topIconHeight / 2);
 
-        flipRect.left = (int) (xbl - topIconWidth / 2);
-        flipRect.right = (int) (xbl + topIconWidth / 2);
-        flipRect.top = (int) (ybl - topIconHeight / 2);
-        flipRect.bottom = (int) (ybl + topIconHeight / 2);
+        flipRect.left = (int) (xbl - flipIconWidth / 2);
+        flipRect.right = (int) (xbl + flipIconWidth / 2);
+        flipRect.top = (int) (ybl - flipIconHeight / 2);
+        flipRect.bottom = (int) (ybl + flipIconHeight / 2);
         // The rects above are set even when not in edit mode, so the handles still react to
         // touches while hidden.
         if (isInEdit) {

@@ -85,6 +85,16 @@ public class SaveShareTest {
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    @Test
+    public void aSaveThatCannotWriteOpensNoShareScreen() throws Exception {
+        MainActivity editor = Photos.openEditor();
+        // A file where the app's folder belongs, so the JPEG can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppConstants.appName).createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        assertFalse(new File(AppConstants.shareMessage).isFile());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
     static String lastLog(String tag) {
         java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
         return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;

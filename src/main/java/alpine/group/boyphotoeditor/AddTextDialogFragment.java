@@ -30,11 +30,7 @@ public class AddTextDialogFragment extends DialogFragment {
     /**
      * Passed along with each instance in newInstanceWithArgs.
      */
-    public static final String TAG;
-
-    static {
-        TAG = "j";
-    }
+    public static final String TAG = "j";
 
     private EditText editText;
     private InputMethodManager inputMethodManager;

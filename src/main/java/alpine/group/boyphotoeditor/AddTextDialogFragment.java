@@ -94,13 +94,13 @@ public class AddTextDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        editText = (EditText) view.findViewById(R.id.add_text_edit_text);
+        editText = view.findViewById(R.id.add_text_edit_text);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        doneTextView = (TextView) view.findViewById(R.id.add_text_done_tv);
+        doneTextView = view.findViewById(R.id.add_text_done_tv);
         editText.requestFocus();
-        VerticalSlideColorPicker colorPickerView = (VerticalSlideColorPicker) view.findViewById(R.id.color_picker_view_dialog);
+        VerticalSlideColorPicker colorPickerView = view.findViewById(R.id.color_picker_view_dialog);
 
-        RecyclerView fontRecyclerView = (RecyclerView) view.findViewById(R.id.add_font_picker_recycler_view);
+        RecyclerView fontRecyclerView = view.findViewById(R.id.add_font_picker_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         fontRecyclerView.setLayoutManager(linearLayoutManager);
         fontRecyclerView.setHasFixedSize(true);

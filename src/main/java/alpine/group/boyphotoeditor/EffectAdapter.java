@@ -61,8 +61,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
 
         EffectHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.effect_thumbnail);
-            name = (TextView) view.findViewById(R.id.effect_name);
+            thumbnail = view.findViewById(R.id.effect_thumbnail);
+            name = view.findViewById(R.id.effect_name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

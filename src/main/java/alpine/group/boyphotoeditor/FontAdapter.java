@@ -116,7 +116,7 @@ public class FontAdapter extends RecyclerView.Adapter {
 
         public FontViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.font_text);
+            textView = view.findViewById(R.id.font_text);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

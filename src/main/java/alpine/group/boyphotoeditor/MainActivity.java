@@ -1234,38 +1234,38 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         setContentView(R.layout.activity_main);
         // The seven panels map to ids s1 to s7 in this order: hair, cap, goggle, mustache, turban,
         // tattoo, beard.
-        hairPanel = (LinearLayout) findViewById(R.id.s1);
-        capPanel = (LinearLayout) findViewById(R.id.s2);
-        gogglePanel = (LinearLayout) findViewById(R.id.s3);
-        mustachePanel = (LinearLayout) findViewById(R.id.s4);
-        turbanPanel = (LinearLayout) findViewById(R.id.s5);
-        tattooPanel = (LinearLayout) findViewById(R.id.s6);
-        beardPanel = (LinearLayout) findViewById(R.id.s7);
-        effectButton = (ImageView) findViewById(R.id.effect);
-        stickerButton = (ImageView) findViewById(R.id.sticker);
-        backButton = (ImageView) findViewById(R.id.mla);
-        effectList = (RecyclerView) findViewById(R.id.ef);
-        overlayPanel = (RelativeLayout) findViewById(R.id.re);
-        hairList = (HorizontalListView) findViewById(R.id.hairs);
-        capList = (HorizontalListView) findViewById(R.id.caps);
-        tattooList = (HorizontalListView) findViewById(R.id.tattoos);
-        goggleList = (HorizontalListView) findViewById(R.id.googles);
-        turbanList = (HorizontalListView) findViewById(R.id.turbans);
-        mustacheList = (HorizontalListView) findViewById(R.id.mustaches);
-        beardList = (HorizontalListView) findViewById(R.id.bear);
-        hairButton = (ImageView) findViewById(R.id.hair);
+        hairPanel = findViewById(R.id.s1);
+        capPanel = findViewById(R.id.s2);
+        gogglePanel = findViewById(R.id.s3);
+        mustachePanel = findViewById(R.id.s4);
+        turbanPanel = findViewById(R.id.s5);
+        tattooPanel = findViewById(R.id.s6);
+        beardPanel = findViewById(R.id.s7);
+        effectButton = findViewById(R.id.effect);
+        stickerButton = findViewById(R.id.sticker);
+        backButton = findViewById(R.id.mla);
+        effectList = findViewById(R.id.ef);
+        overlayPanel = findViewById(R.id.re);
+        hairList = findViewById(R.id.hairs);
+        capList = findViewById(R.id.caps);
+        tattooList = findViewById(R.id.tattoos);
+        goggleList = findViewById(R.id.googles);
+        turbanList = findViewById(R.id.turbans);
+        mustacheList = findViewById(R.id.mustaches);
+        beardList = findViewById(R.id.bear);
+        hairButton = findViewById(R.id.hair);
         hairButton.setOnClickListener(this);
-        capButton = (ImageView) findViewById(R.id.cap);
+        capButton = findViewById(R.id.cap);
         capButton.setOnClickListener(this);
-        tattooButton = (ImageView) findViewById(R.id.tattoo);
+        tattooButton = findViewById(R.id.tattoo);
         tattooButton.setOnClickListener(this);
-        goggleButton = (ImageView) findViewById(R.id.goggle);
+        goggleButton = findViewById(R.id.goggle);
         goggleButton.setOnClickListener(this);
-        turbanButton = (ImageView) findViewById(R.id.punjabi);
+        turbanButton = findViewById(R.id.punjabi);
         turbanButton.setOnClickListener(this);
-        mustacheButton = (ImageView) findViewById(R.id.mustache);
+        mustacheButton = findViewById(R.id.mustache);
         mustacheButton.setOnClickListener(this);
-        beardButton = (ImageView) findViewById(R.id.beard);
+        beardButton = findViewById(R.id.beard);
         beardButton.setOnClickListener(this);
         effectList.setHasFixedSize(true);
         // The effect strip scrolls horizontally. setHasFixedSize above lets the RecyclerView skip
@@ -1293,7 +1293,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
                 effectButton.setImageResource(R.drawable.filter);
             }
         });
-        photoEditorView = (PhotoEditorView) findViewById(R.id.photo_editor_view);
+        photoEditorView = findViewById(R.id.photo_editor_view);
         // home.sharedBitmap must already hold the picture before this activity is created.
         // Otherwise the editor starts with no source image.
         photoEditorView.getSource().setImageBitmap(home.sharedBitmap);
@@ -1338,7 +1338,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
                 edit_Resetter.execute();
             }
         });
-        photoFrame = (FrameLayout) findViewById(R.id.frame);
+        photoFrame = findViewById(R.id.frame);
         // Tapping empty frame space clears both the sticker edit state and the editor's helper
         // box.
         photoFrame.setOnClickListener(new View.OnClickListener() {
@@ -1354,7 +1354,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
                 onBackPressed();
             }
         });
-        textButton = (ImageView) findViewById(R.id.text);
+        textButton = findViewById(R.id.text);
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1402,7 +1402,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
                 overlayPanel.setVisibility(View.GONE);
             }
         });
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

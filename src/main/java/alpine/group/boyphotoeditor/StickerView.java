@@ -190,25 +190,25 @@ public class StickerView extends ImageView {
      */
     private void loadIconsAndScale() {
         if (bitmap.getWidth() >= bitmap.getHeight()) {
-            if (bitmap.getWidth() < (int) (screenWidth / 8))
+            if (bitmap.getWidth() < screenWidth / 8)
                 minScale = 1.0f;
             else
-                minScale = ((float) ((int) (screenWidth / 8)) * 1.0f) / bitmap.getWidth();
+                minScale = ((screenWidth / 8) * 1.0f) / bitmap.getWidth();
 
             if (bitmap.getWidth() > screenWidth)
                 maxScale = 1.0f;
             else
-                maxScale = ((float) (screenWidth) * 1.0f) / bitmap.getWidth();
+                maxScale = (screenWidth * 1.0f) / bitmap.getWidth();
         } else {
-            if (bitmap.getHeight() < (int) (screenWidth / 8))
+            if (bitmap.getHeight() < screenWidth / 8)
                 minScale = 1.0f;
             else
-                minScale = ((float) ((int) (screenWidth / 8)) * 1.0f) / bitmap.getHeight();
+                minScale = ((screenWidth / 8) * 1.0f) / bitmap.getHeight();
 
             if (bitmap.getHeight() > screenWidth)
                 maxScale = 1.0f;
             else
-                maxScale = ((float) (screenWidth) * 1.0f) / bitmap.getHeight();
+                maxScale = (screenWidth * 1.0f) / bitmap.getHeight();
         }
 
         topIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_top_enable);

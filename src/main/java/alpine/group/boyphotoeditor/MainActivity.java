@@ -279,8 +279,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         Bitmap snapshotBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(snapshotBitmap);
         view.draw(canvas);
-        Bitmap trim = trimTransparent(snapshotBitmap);
-        return trim;
+        return trimTransparent(snapshotBitmap);
     }
 
     /**
@@ -300,8 +299,6 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         Log.v("TAG", "saveImageInCache is called");
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + AppConstants.appName);
-        File file;
-        File dest;
         OutputStream outputStream = null;
         // The return value of mkdirs is not checked. A directory that already exists is fine,
         // because the FileOutputStream below simply writes into it.
@@ -309,9 +306,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         // The name has one-second resolution. Two saves within the same second get the same name,
         // and FileOutputStream overwrites the earlier file.
         String fileName = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date()) + ".jpeg";
-        file = new File(dir, fileName);
-        file.renameTo(file);
-        dest = new File(dir, fileName);
+        File dest = new File(dir, fileName);
         // savedFileName and shareMessage are assigned before the write is attempted, so they hold
         // the new path even when the write below fails.
         savedFileName = fileName;
@@ -896,8 +891,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         if ((largeX >= smallX) && (largeY >= smallY)) {
             // The bounds are inclusive, so one is added to each span. For example, visible columns
             // 10 through 19 give a width of 10 starting at x = 10.
-            Bitmap dstBmp = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
-            return dstBmp;
+            return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
         } else
             return null;
     }

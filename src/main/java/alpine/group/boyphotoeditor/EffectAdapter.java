@@ -1,6 +1,7 @@
 package alpine.group.boyphotoeditor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
         holder.thumbnail.setImageResource(item.thumbnailId);
         holder.name.setText(item.name);
         holder.itemView.setBackgroundColor(position == selectedPosition
-                ? ContextCompat.getColor(context, R.color.effect_selected) : 0);
+                ? ContextCompat.getColor(context, R.color.effect_selected) : Color.TRANSPARENT);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 public class AppConstants {
     public static String appIcon;
     public static Bitmap bitmap;
-    public static String shareMessage;
+    public static String savedImagePath;
 
     public static String appName="Boy Photo Editor";
     public static String appTitle="Boy Photo Editor";

@@ -307,11 +307,11 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         // and FileOutputStream overwrites the earlier file.
         String fileName = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date()) + ".jpeg";
         File dest = new File(dir, fileName);
-        // savedFileName and shareMessage are assigned before the write is attempted, so they hold
+        // savedFileName and savedImagePath are assigned before the write is attempted, so they hold
         // the new path even when the write below fails.
         savedFileName = fileName;
         String cacheUri = "file://" + sdCard.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
-        AppConstants.shareMessage = sdCard.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
+        AppConstants.savedImagePath = sdCard.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
         Log.d("cache uri=", cacheUri);
         // Any failure while writing, including a null bitmap from trimTransparent, is caught here,
         // printed and reported as false; the stream is closed either way. The media scan broadcast

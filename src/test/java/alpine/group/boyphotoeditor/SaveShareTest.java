@@ -51,7 +51,7 @@ public class SaveShareTest {
         editor.findViewById(R.id.save).performClick();
 
         assertFalse(StickersTest.inEdit(sticker));
-        File saved = new File(AppConstants.shareMessage);
+        File saved = new File(AppConstants.savedImagePath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), AppConstants.appName), saved.getParentFile());
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
         Bitmap capture = AppConstants.bitmap;
@@ -91,7 +91,7 @@ public class SaveShareTest {
         // A file where the app's folder belongs, so the JPEG can't be written.
         assertTrue(new File(Environment.getExternalStorageDirectory(), AppConstants.appName).createNewFile());
         editor.findViewById(R.id.save).performClick();
-        assertFalse(new File(AppConstants.shareMessage).isFile());
+        assertFalse(new File(AppConstants.savedImagePath).isFile());
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 

@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * The share screen opened after a save. It shows the saved picture (AppConstants.bitmap) and its
- * button sends the saved JPEG (AppConstants.shareMessage) through a chooser.
+ * button sends the saved JPEG (AppConstants.savedImagePath) through a chooser.
  */
 public class imgshare extends AppCompatActivity {
 
@@ -28,7 +28,7 @@ public class imgshare extends AppCompatActivity {
             public void onClick(View view) {
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("image/jpeg");
-                send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConstants.shareMessage)));
+                send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConstants.savedImagePath)));
                 startActivity(Intent.createChooser(send, getString(R.string.share)));
             }
         });

@@ -174,7 +174,7 @@ public class StickerView extends ImageView {
      * The resize handle's hit area is its rect grown by 20 px on every side, so it is easier to
      * grab than the other handles.
      */
-    private boolean isInCircle(MotionEvent event) {
+    private boolean isInResizeArea(MotionEvent event) {
         int left = resizeRect.left - 20;
         int right = resizeRect.right + 20;
         int top = resizeRect.top - 20;
@@ -336,7 +336,7 @@ public class StickerView extends ImageView {
                     if (operationListener != null) {
                         operationListener.onDelete();
                     }
-                } else if (isInCircle(event)) {
+                } else if (isInResizeArea(event)) {
                     isRotating = true;
                     startAngle = getAngle(event);
                     updateMidpoint(event);
@@ -397,7 +397,7 @@ public class StickerView extends ImageView {
                     (getDistance(event) / halfDiagonal < maxScale || newScaleFactor <= 1.0f)) {
                 lastDistance = getDistance(event);
             } else {
-                if (!isInCircle(event)) {
+                if (!isInResizeArea(event)) {
                     isRotating = false;
                 }
                 newScaleFactor = 1.0f;

@@ -49,7 +49,7 @@ public class EffectsTest {
         editor.findViewById(R.id.effect).performClick();
         ShadowLooper.idleMainLooper();
         Bitmap original = Photos.drawn(frame);
-        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.ef);
+        RecyclerView strip = editor.findViewById(R.id.ef);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(18, strip.getAdapter().getItemCount());
         assertEquals("Midnight", name(strip, 17));

@@ -54,7 +54,7 @@ public class HomeTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Photos.colourful().getPixel(150, 20), home.sharedBitmap.getPixel(150, 20));
         MainActivity editor = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        PhotoEditorView photo = (PhotoEditorView) editor.findViewById(R.id.photo_editor_view);
+        PhotoEditorView photo = editor.findViewById(R.id.photo_editor_view);
         assertSame(home.sharedBitmap, ((BitmapDrawable) photo.getSource().getDrawable()).getBitmap());
 
         editor.findViewById(R.id.mla).performClick();

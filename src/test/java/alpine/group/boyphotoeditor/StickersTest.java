@@ -74,7 +74,7 @@ public class StickersTest {
     }
 
     static void tapThumbnail(MainActivity editor, int stripId, int position) {
-        HorizontalListView strip = (HorizontalListView) editor.findViewById(stripId);
+        HorizontalListView strip = editor.findViewById(stripId);
         View thumbnail = strip.getChildAt(position - strip.getFirstVisiblePosition());
         Photos.tap(strip, thumbnail.getLeft() + thumbnail.getWidth() / 2f, thumbnail.getTop() + thumbnail.getHeight() / 2f);
         // The strip scrolls the tapped thumbnail to its middle; let that animation end.
@@ -98,7 +98,7 @@ public class StickersTest {
                 {R.id.goggle, R.id.googles, 30, R.drawable.g1}, {R.id.mustache, R.id.mustaches, 35, R.drawable.m1},
                 {R.id.punjabi, R.id.turbans, 30, R.drawable.t_1}, {R.id.tattoo, R.id.tattoos, 38, R.drawable.t1},
                 {R.id.beard, R.id.bear, 40, R.drawable.d1}};
-        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.frame);
+        ViewGroup frame = editor.findViewById(R.id.frame);
         for (int i = 0; i < categories.length; i++) {
             editor.findViewById(categories[i][0]).performClick();
             ShadowLooper.idleMainLooper();
@@ -122,7 +122,7 @@ public class StickersTest {
         }
 
         editor = editorWithHairStrip();
-        frame = (ViewGroup) editor.findViewById(R.id.frame);
+        frame = editor.findViewById(R.id.frame);
         tapThumbnail(editor, 0);
         tapThumbnail(editor, 1);
         assertEquals(3, frame.getChildCount());
@@ -136,7 +136,7 @@ public class StickersTest {
     @Test
     public void stickersMoveSelectFlipComeToFrontRotateScaleAndDelete() throws Exception {
         MainActivity editor = editorWithHairStrip();
-        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.frame);
+        ViewGroup frame = editor.findViewById(R.id.frame);
         tapThumbnail(editor, 0);
         tapThumbnail(editor, 1);
         View a = frame.getChildAt(1), b = frame.getChildAt(2);
@@ -216,7 +216,7 @@ public class StickersTest {
     @Test
     public void resizeKeepsWithinTheScaleLimitsAndTouchesOffTheBodyPassThrough() throws Exception {
         MainActivity editor = editorWithHairStrip();
-        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.frame);
+        ViewGroup frame = editor.findViewById(R.id.frame);
         tapThumbnail(editor, 0);
         View sticker = frame.getChildAt(1);
         Rect topLeft = box(sticker, FRONT), bottomRight = box(sticker, RESIZE);

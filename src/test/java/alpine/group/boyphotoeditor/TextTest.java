@@ -35,7 +35,7 @@ public class TextTest {
     }
 
     static EditText input(View screen) {
-        return (EditText) screen.findViewById(R.id.add_text_edit_text);
+        return screen.findViewById(R.id.add_text_edit_text);
     }
 
     /** Slides the colour picker to the given part of its height and gives the colour it set. */
@@ -54,7 +54,7 @@ public class TextTest {
     }
 
     static ViewGroup photo(MainActivity editor) {
-        return (ViewGroup) editor.findViewById(R.id.photo_editor_view);
+        return editor.findViewById(R.id.photo_editor_view);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class TextTest {
         MainActivity editor = Photos.openEditor();
         editor.findViewById(R.id.text).performClick();
         View screen = textScreen(editor);
-        RecyclerView fonts = (RecyclerView) screen.findViewById(R.id.add_font_picker_recycler_view);
+        RecyclerView fonts = screen.findViewById(R.id.add_font_picker_recycler_view);
         assertEquals(11, fonts.getAdapter().getItemCount());
         TextView azonix = (TextView) fonts.findViewHolderForAdapterPosition(0).itemView;
         TextView serifItalic = (TextView) fonts.findViewHolderForAdapterPosition(1).itemView;

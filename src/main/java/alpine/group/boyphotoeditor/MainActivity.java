@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         // so that field already holds this capture when the new activity opens.
         AppConstants.bitmap = captureView(photoFrame);
         // The share screen opens only when the JPEG was written.
-        if (saveImageToCache(AppConstants.bitmap)) {
+        if (saveImageToStorage(AppConstants.bitmap)) {
             startActivity(new Intent(this, imgshare.class));
         }
         // The ad is requested after the share screen, if any, has been started. showInterstitialAd
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         selectedSticker.setInEdit(true);
     }
 
-    private boolean saveImageToCache(Bitmap bitmap) {
+    private boolean saveImageToStorage(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + AppConstants.appName);
@@ -310,9 +310,9 @@ public class MainActivity extends AppCompatActivity implements EffectAdapter.Eff
         // savedFileName and savedImagePath are assigned before the write is attempted, so they hold
         // the new path even when the write below fails.
         savedFileName = fileName;
-        String cacheUri = "file://" + sdCard.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
+        String fileUri = "file://" + sdCard.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
         AppConstants.savedImagePath = sdCard.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
-        Log.d("cache uri=", cacheUri);
+        Log.d("cache uri=", fileUri);
         // Any failure while writing, including a null bitmap from trimTransparent, is caught here,
         // printed and reported as false; the stream is closed either way. The media scan broadcast
         // is sent only after the stream closes without error.
